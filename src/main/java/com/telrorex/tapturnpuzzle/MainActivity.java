@@ -45,7 +45,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	private int topWidth;
 	private int medalHeight;
 	private int progressBarWidth;
-	Level currentLevel;
+	LevelInfo currentLevel;
 	ImageView handImage;
 	private FirebaseAnalytics analytics;
 	ProgressBar progressBar;
