@@ -2,6 +2,9 @@ package com.telrorex.tapturnpuzzle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +15,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,14 +33,26 @@ public abstract class GameTestBase {
 
     MainActivity activity;
 
-    /** Robolectric's MediaPlayer knows only the sounds registered with it. */
+    /**
+     * Frames follow the clock, so a countdown takes its time. Robolectric's MediaPlayer knows only
+     * the sounds registered with it; each lasts a minute.
+     */
     @Before
-    public void registerSounds() {
+    public void setUpHost() {
+        ShadowChoreographer.setPaused(true);
+        SoundManager.getInstance().players.clear();
         for (int id : new int[] {R.raw.turn, R.raw.try_again, R.raw.level_complete}) {
             ShadowMediaPlayer.addMediaInfo(
                     DataSource.toDataSource("android.resource://" + PACKAGE + "/" + id),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
+    }
+
+    /** Stores progress so that the next launch deals the level of this index. */
+    static void saveProgress(int index) {
+        RuntimeEnvironment.getApplication()
+                .getSharedPreferences(MainActivity.class.getName(), Context.MODE_PRIVATE)
+                .edit().putInt("currentLevel", index - 1).commit();
     }
 
     MainActivity launch() {
@@ -43,13 +61,25 @@ public abstract class GameTestBase {
         return activity;
     }
 
+    /** Lets the app run for this long, one frame after another. */
     static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        long frame = ShadowChoreographer.getFrameDelay().toMillis();
+        for (long done = 0; done < millis; done += frame) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frame));
+        }
     }
 
     void click(int id) {
         activity.findViewById(id).performClick();
         idle(1500);
+    }
+
+    /** Presses a button of the dialog shown last. */
+    static AlertDialog press(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        idle(100);
+        return dialog;
     }
 
     /** Launches and taps Start, which deals the saved level. */
@@ -78,6 +108,12 @@ public abstract class GameTestBase {
         return true;
     }
 
+    static boolean playing(String sound) {
+        MediaPlayer player = (MediaPlayer) SoundManager.getInstance().players.get(sound);
+        return player != null && player.isPlaying();
+    }
+
+    /** The tile that a tap on this view turns, or null when the view takes no taps. */
     FlipTile tileOf(int index) {
         View.OnClickListener listener = shadowOf(tile(index)).getOnClickListener();
         return listener instanceof FlipTileClickListener ? ((FlipTileClickListener) listener).tile : null;

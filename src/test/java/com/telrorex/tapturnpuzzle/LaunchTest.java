@@ -3,6 +3,8 @@ package com.telrorex.tapturnpuzzle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 
@@ -30,6 +32,9 @@ public class LaunchTest extends GameTestBase {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.gameLayout).getVisibility());
         assertEquals(10, LevelManager.getInstance().getLevelCount());
         assertEquals(0, LevelManager.getInstance().getCurrentIndex());
+        SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
+        assertTrue(preferences.getLong("installedDate", -1) > 0);
+        assertTrue(preferences.getBoolean("newUserLogOnce", false));
         System.out.println(shown + "; \"" + start.getText() + "\" button; levels loaded: "
                 + LevelManager.getInstance().getLevelCount());
     }
