@@ -1,13 +1,11 @@
+// Stand-in for Firebase Analytics, which no package registry serves: it sends nothing anywhere
+// and writes each event and user property to Android's log instead.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/**
- * Stand-in for Firebase Analytics, which no package registry serves: it sends nothing anywhere and
- * writes each event and user property to Android's log instead.
- */
 public final class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
     private static FirebaseAnalytics instance;

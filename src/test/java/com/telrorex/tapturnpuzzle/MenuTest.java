@@ -55,13 +55,17 @@ public class MenuTest extends GameTestBase {
         click(R.id.startButton);
         tile(0).performClick();
         assertFalse(playing("turn"));
+        idle(1500);
+        assertFalse(playing("level_complete"));
 
         activity.onBackPressed();
         idle(1000);
         click(R.id.soundButton);
         assertEquals(R.drawable.aa_volume_on, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertTrue(activity.getPreferences(Context.MODE_PRIVATE).getBoolean("soundSettings", false));
-        SoundManager.getInstance().play(activity, "turn", false);
+        click(R.id.startButton);
+        click(R.id.nextButton);
+        tile(0).performClick();
         assertTrue(playing("turn"));
     }
 
