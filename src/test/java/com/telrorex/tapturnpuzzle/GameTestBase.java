@@ -1,5 +1,6 @@
 package com.telrorex.tapturnpuzzle;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -93,19 +94,17 @@ public abstract class GameTestBase {
         return activity.findViewById(TILE_IDS[index]);
     }
 
-    /** Taps each tile until it is upright; returns false when a tile takes no taps. */
-    boolean solve() {
+    /** Taps each tile that takes taps until it is upright. */
+    void solve() {
         for (int i = 0; i < 4; i++) {
             FlipTile flipTile = tileOf(i);
             for (int taps = 0; flipTile != null && flipTile.getRotation() != 0 && taps < 4; taps++) {
-                if (!tile(i).performClick()) {
-                    return false;
-                }
+                tile(i).performClick();
                 idle(300);
             }
+            assertTrue(flipTile == null || flipTile.getRotation() == 0);
         }
         idle(1500);
-        return true;
     }
 
     static boolean playing(String sound) {

@@ -142,7 +142,7 @@ public class MenuTest extends GameTestBase {
         assertEquals("Please wait for the timer to complete", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(R.id.gameLayout));
 
-        assertTrue(solve());
+        solve();
         activity.onBackPressed();
         idle(1000);
         assertFalse(shown(R.id.gameLayout));
@@ -172,7 +172,7 @@ public class MenuTest extends GameTestBase {
     public void analyticsEventsReachTheLog() {
         saveProgress(2);
         startGame();
-        assertTrue(solve());
+        solve();
         click(R.id.nextButton);
         idle(12500);
         activity.onBackPressed();

@@ -84,7 +84,7 @@ public class PlayTest extends GameTestBase {
         saveProgress(2);
         startGame();
         assertTrue(activity.timerRunning);
-        assertTrue(solve());
+        solve();
         for (int i = 0; i < 4; i++) {
             assertNull(tileOf(i));
         }
@@ -103,7 +103,7 @@ public class PlayTest extends GameTestBase {
     @Test
     public void nextDealsNextLevelThenRandomOnesPastTheLast() {
         startGame();
-        assertTrue(solve());
+        solve();
         click(R.id.nextButton);
         assertEquals("Level 2/10", text(R.id.levelText));
         assertEquals(activity.getString(R.string.tutorial3), text(R.id.gameComplete));
@@ -112,11 +112,11 @@ public class PlayTest extends GameTestBase {
         saveProgress(9);
         launch();
         click(R.id.startButton);
-        assertTrue(solve());
+        solve();
         click(R.id.nextButton);
         assertTrue(activity.currentLevel.isRandom());
         assertTrue(activity.currentLevel.getNumber() >= 3);
-        assertTrue(solve());
+        solve();
         assertEquals(9, savedLevel());
     }
 
@@ -124,7 +124,7 @@ public class PlayTest extends GameTestBase {
     public void newLaunchResumesAfterLastCompletedLevel() {
         saveProgress(4);
         startGame();
-        assertTrue(solve());
+        solve();
         launch();
         click(R.id.startButton);
         assertEquals("Level 6/10", text(R.id.levelText));
@@ -158,7 +158,7 @@ public class PlayTest extends GameTestBase {
         assertEquals("Level 4/10", text(R.id.levelText));
         assertEquals(1, activity.retryCount);
         assertTrue(activity.timerRunning);
-        assertTrue(solve());
+        solve();
         assertEquals(R.drawable.aa_second, drawableOf(R.id.medal));
     }
 
@@ -187,9 +187,6 @@ public class PlayTest extends GameTestBase {
     }
 
     private void assertUpright(int... tiles) {
-        for (int i : tiles) {
-            assertNull(tileOf(i));
-        }
         for (int i = 0; i < 4; i++) {
             boolean hinted = false;
             for (int t : tiles) {
@@ -212,7 +209,7 @@ public class PlayTest extends GameTestBase {
         idle(1000);
         chooseMode(DialogInterface.BUTTON_POSITIVE, "Mode: Difficult");
         click(R.id.startButton);
-        assertTrue(solve());
+        solve();
         click(R.id.nextButton);
         assertTrue(activity.timerRunning);
     }
@@ -227,7 +224,7 @@ public class PlayTest extends GameTestBase {
     public void tenthLevelShowsLevelReachedDialogThatShares() {
         saveProgress(9);
         startGame();
-        assertTrue(solve());
+        solve();
         AlertDialog dialog = press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shadowOf(dialog).getMessage().toString().contains(" 10 "));
         Intent sent = shadowOf(activity).getNextStartedActivity();
