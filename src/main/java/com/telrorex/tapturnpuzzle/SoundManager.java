@@ -29,13 +29,11 @@ public class SoundManager {
             int soundId = context.getResources().getIdentifier(soundName, "raw",
                     context.getPackageName());
 
-            // The player is stored and started once it is prepared. create returns it already
-            // prepared, so the listener is run here.
+            // The player is stored and started once it is prepared
             player = MediaPlayer.create(context, soundId);
             player.setLooping(looping);
             MediaPlayer.OnPreparedListener preparedListener = new SoundPreparedListener(this, soundName);
             player.setOnPreparedListener(preparedListener);
-            preparedListener.onPrepared(player);
         } else {
             // A sound that is still playing is not restarted. Replays always start from the
             // beginning.

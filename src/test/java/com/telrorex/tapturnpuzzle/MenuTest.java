@@ -66,6 +66,7 @@ public class MenuTest extends GameTestBase {
         click(R.id.startButton);
         click(R.id.nextButton);
         tile(0).performClick();
+        idle(100);
         assertTrue(playing("turn"));
     }
 

@@ -71,6 +71,7 @@ public class PlayTest extends GameTestBase {
     public void tapTurnsTileWithSoundAndChecksBoard() {
         startGame();
         assertTrue(tile(0).performClick());
+        idle(100);
         assertTrue(playing("turn"));
         assertEquals(0, tileOf(0).getRotation());
         idle(1500);
