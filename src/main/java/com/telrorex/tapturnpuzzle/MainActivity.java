@@ -958,8 +958,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
             }
             shareIntent.setType("text/plain");
 
-            Intent.createChooser(shareIntent, "Share via");
-            startActivity(shareIntent);
+            startActivity(Intent.createChooser(shareIntent, "Share via"));
         } catch (Exception e) {
 
         }

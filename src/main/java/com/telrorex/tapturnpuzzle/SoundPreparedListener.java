@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 /**
  * Starts a prepared sound from the beginning and caches its player. Both happen only while sound
- * is enabled.
+ * is enabled; otherwise the player is released.
  */
 class SoundPreparedListener implements MediaPlayer.OnPreparedListener {
 
@@ -23,6 +23,8 @@ class SoundPreparedListener implements MediaPlayer.OnPreparedListener {
             player.start();
 
             soundManager.players.put(soundName, player);
+        } else {
+            player.release();
         }
     }
 }

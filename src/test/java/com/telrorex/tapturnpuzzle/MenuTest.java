@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import com.malkarsoftware.thinkTapTurnPro.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,11 +54,17 @@ public class MenuTest extends GameTestBase {
         ImageView icon = activity.findViewById(R.id.soundButton);
         assertEquals(R.drawable.aa_volume_off, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertFalse(activity.getPreferences(Context.MODE_PRIVATE).getBoolean("soundSettings", true));
+        List<MediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
         click(R.id.startButton);
         tile(0).performClick();
         assertFalse(playing("turn"));
         idle(1500);
         assertFalse(playing("level_complete"));
+        assertEquals(2, created.size());
+        for (MediaPlayer player : created) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
 
         activity.onBackPressed();
         idle(1000);
@@ -111,7 +119,7 @@ public class MenuTest extends GameTestBase {
     public void shareSendsStoreLinkAndCountPastLevelFour() {
         launch();
         click(R.id.shareButton);
-        Intent intent = nextStarted();
+        Intent intent = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("text/plain", intent.getType());
         String text = intent.getStringExtra(Intent.EXTRA_TEXT);
@@ -121,7 +129,8 @@ public class MenuTest extends GameTestBase {
         saveProgress(5);
         launch();
         click(R.id.shareButton);
-        assertTrue(nextStarted().getStringExtra(Intent.EXTRA_TEXT).startsWith("Hi! I completed 5 levels. "));
+        intent = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hi! I completed 5 levels. "));
     }
 
     @Test

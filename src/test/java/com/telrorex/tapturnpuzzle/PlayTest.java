@@ -228,7 +228,8 @@ public class PlayTest extends GameTestBase {
         solve();
         AlertDialog dialog = press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shadowOf(dialog).getMessage().toString().contains(" 10 "));
-        Intent sent = shadowOf(activity).getNextStartedActivity();
+        Intent sent = shadowOf(activity).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("utm_source=gameLevel"));
     }
