@@ -125,7 +125,7 @@ public class FlipTile {
         try {
             // Pausing with rewind, then playing, restarts the turn sound from the beginning even
             // if it was still playing.
-            SoundManager.getInstance().pause2("turn", true);
+            SoundManager.getInstance().pause("turn", true);
             SoundManager.getInstance().play(this.context, "turn", false);
         } catch (Exception e) {}
     }

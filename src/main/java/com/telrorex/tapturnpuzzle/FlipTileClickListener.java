@@ -17,7 +17,7 @@ class FlipTileClickListener implements View.OnClickListener {
         try {
             // Pausing with rewind, then playing, restarts the turn sound so quick taps each start
             // it afresh.
-            SoundManager.getInstance().pause2("turn", true);
+            SoundManager.getInstance().pause("turn", true);
             SoundManager.getInstance().play(tile.context, "turn", false);
         } catch (Exception e) {}
     }

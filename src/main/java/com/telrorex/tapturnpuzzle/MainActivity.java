@@ -969,12 +969,12 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
     }
 
     /**
-     * The stored "soundSettings" follows SoundManager2's state after the toggle; it reads true
+     * The stored "soundSettings" follows SoundSettings' state after the toggle; it reads true
      * when absent.
      */
     public void toggleSound(){
 
-        Boolean soundSettings = SoundManager2.getInstance().toggle(getApplicationContext());
+        Boolean soundSettings = SoundSettings.getInstance().toggle(getApplicationContext());
 
         ImageView iv = (ImageView) findViewById(R.id.soundButton);
 
@@ -991,7 +991,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
         }
 
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("soundSettings",SoundManager2.getInstance().isSoundOn());
+        editor.putBoolean("soundSettings",SoundSettings.getInstance().isSoundEnabled());
         editor.commit();
 
         soundOn = preferences.getBoolean("soundSettings",true);
@@ -1484,7 +1484,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 
             hideProgressBar(500);
 
-			SoundManager.getInstance().pause2("level_complete", true);
+			SoundManager.getInstance().pause("level_complete", true);
             SoundManager.getInstance().play(getApplicationContext(), "level_complete", false);
 
             // After advance, currentLevel still refers to the solved level; the messages and

@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class SoundManager {
     private static final SoundManager ourInstance = new SoundManager();
 
-    final HashMap players = new HashMap();
+    final HashMap<String, MediaPlayer> players = new HashMap<>();
 
     public static SoundManager getInstance() {
         return ourInstance;
@@ -22,7 +22,7 @@ public class SoundManager {
      * listener caches it only while sound is enabled.
      */
     public void play(Context context, String soundName, Boolean looping) {
-        MediaPlayer player = (MediaPlayer)players.get(soundName);
+        MediaPlayer player = players.get(soundName);
 
         if(player == null) {
             // getIdentifier returns 0 when no raw resource has this name.
@@ -32,13 +32,12 @@ public class SoundManager {
             // The player is stored and started once it is prepared
             player = MediaPlayer.create(context, soundId);
             player.setLooping(looping);
-            MediaPlayer.OnPreparedListener preparedListener = new SoundPreparedListener(this, soundName);
-            player.setOnPreparedListener(preparedListener);
+            player.setOnPreparedListener(new SoundPreparedListener(this, soundName));
         } else {
             // A sound that is still playing is not restarted. Replays always start from the
             // beginning.
             if (!player.isPlaying()) {
-                if (SoundManager2.getInstance().isSoundEnabled()) {
+                if (SoundSettings.getInstance().isSoundEnabled()) {
                     player.seekTo(0);
                     player.start();
                 }
@@ -49,8 +48,8 @@ public class SoundManager {
     /**
      * Does nothing when the sound has no cached player or is not playing.
      */
-    public void pause2(String soundName, Boolean rewind) {
-        MediaPlayer player = (MediaPlayer) players.get(soundName);
+    public void pause(String soundName, Boolean rewind) {
+        MediaPlayer player = players.get(soundName);
 
         if(player != null) {
             if(player.isPlaying()) {

@@ -18,7 +18,7 @@ class SoundPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        if (SoundManager2.getInstance().isSoundEnabled()) {
+        if (SoundSettings.getInstance().isSoundEnabled()) {
             player.seekTo(0);
             player.start();
 

@@ -108,7 +108,7 @@ public abstract class GameTestBase {
     }
 
     static boolean playing(String sound) {
-        MediaPlayer player = (MediaPlayer) SoundManager.getInstance().players.get(sound);
+        MediaPlayer player = SoundManager.getInstance().players.get(sound);
         return player != null && player.isPlaying();
     }
 

@@ -6,12 +6,12 @@ import android.content.Context;
  * Singleton holding whether sound is on. Sound is on at launch; SoundManager and
  * SoundPreparedListener start no sound while it is off.
  */
-public class SoundManager2 {
-    private static final SoundManager2 ourInstance = new SoundManager2();
+public class SoundSettings {
+    private static final SoundSettings ourInstance = new SoundSettings();
 
     private Boolean soundOn = true;
 
-    public static SoundManager2 getInstance() {
+    public static SoundSettings getInstance() {
         return ourInstance;
     }
 
@@ -20,10 +20,6 @@ public class SoundManager2 {
      */
     public Boolean toggle(Context context) {
         soundOn = !soundOn;
-        return soundOn;
-    }
-
-    public Boolean isSoundOn() {
         return soundOn;
     }
 
