@@ -484,7 +484,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 
 	private void fadeOutStartMenu(){
 		startMenuLayout.setAlpha(1.0f);
-		startMenuLayout.animate().alpha(0.0f).withLayer().setListener(new BoardAnimationListener(this)).setDuration(500);
+		startMenuLayout.animate().alpha(0.0f).withLayer().setListener(new StartMenuHideListener(this)).setDuration(500);
 	}
 
 	private void fadeOutCredits(){
@@ -621,7 +621,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 		LinearLayout top = (LinearLayout) findViewById(R.id.top);
 		LinearLayout bottom = (LinearLayout) findViewById(R.id.bottom);
 		top.animate().alpha(0.0f).withLayer().setListener(null).setDuration(duration);
-		bottom.animate().alpha(0.0f).withLayer().setListener(new StateAnimationListener(this))
+		bottom.animate().alpha(0.0f).withLayer().setListener(new TopBottomHideListener(this))
                     .setDuration(duration);
 		// Every fade of the top and bottom bars also drops all tile listeners and empties
 		// flipTiles. After a fail or a reset no tile can be turned until loadLevel builds new
@@ -872,7 +872,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
         layout.setMargins(2*cellWidth,0,0,0);
         handImage.setLayoutParams(layout);
 
-        progressListener = new HintsAnimationListener(this);
+        progressListener = new TimerAnimationListener(this);
 
 		// Creates timerAnimation; loadLevel and restartTimer depend on it.
 		initProgressBar();
@@ -1214,7 +1214,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
         homeCreditsParams.setMargins(5*cellWidth - imageDimensionX_Y/2,cellHeight + cellHeight/4,0,0);
         ib.setLayoutParams(homeCreditsParams);
 
-		ab.animate().alpha(1.0f).withLayer().setListener(new ResultAnimationListener(this)).setDuration(500);
+		ab.animate().alpha(1.0f).withLayer().setListener(new StartButtonListener(this)).setDuration(500);
 
         prepareNextButton();
         hideHintButton();

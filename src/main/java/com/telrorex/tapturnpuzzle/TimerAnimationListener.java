@@ -8,11 +8,11 @@ import com.malkarsoftware.thinkTapTurnPro.R;
 /**
  * Tracks the level timer animation; timerRunning is true between its start and its end.
  */
-class HintsAnimationListener implements Animation.AnimationListener {
+class TimerAnimationListener implements Animation.AnimationListener {
 
     final MainActivity activity;
 
-    HintsAnimationListener(MainActivity mainActivity) {
+    TimerAnimationListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 

@@ -6,11 +6,11 @@ import android.animation.Animator;
  * Hides the start layout when the animation ends. Then it detaches itself so a reused animator
  * does not call it again.
  */
-class BoardAnimationListener implements Animator.AnimatorListener {
+class StartMenuHideListener implements Animator.AnimatorListener {
 
     final MainActivity activity;
 
-    BoardAnimationListener(MainActivity mainActivity) {
+    StartMenuHideListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 

@@ -6,11 +6,11 @@ import android.animation.Animator;
  * Sets up the level state when the animation ends. Then it detaches itself so a reused animator
  * does not call it again.
  */
-class ResultAnimationListener implements Animator.AnimatorListener {
+class StartButtonListener implements Animator.AnimatorListener {
 
     final MainActivity activity;
 
-    ResultAnimationListener(MainActivity mainActivity) {
+    StartButtonListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 

@@ -5,11 +5,11 @@ import android.animation.Animator;
 /**
  * Hides the top and bottom layouts when the animation ends. Then it detaches from the animator.
  */
-class StateAnimationListener implements Animator.AnimatorListener {
+class TopBottomHideListener implements Animator.AnimatorListener {
 
     final MainActivity activity;
 
-    StateAnimationListener(MainActivity mainActivity) {
+    TopBottomHideListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 
