@@ -36,7 +36,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	int medalWidth;
 	int progressBarHeight;
 	int noMargin;
-	int bannerAd;
+	int tileInset;
 	TextView genericMessage;
 	Animation.AnimationListener progressListener;
 	private LinearLayout gridLayout;
@@ -130,7 +130,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 
 		levelSolved = false;
         showTopAndBottom();
-		TextView levelText = (TextView) findViewById(R.id.levelText);
+		TextView levelText = findViewById(R.id.levelText);
 
 		//calculating level text
 		if(LevelManager.getInstance().getCurrentIndex() < LevelManager.getInstance().getLevelCount()) {
@@ -181,7 +181,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
                     ((TextView) findViewById(R.id.gameComplete)).setText(R.string.fixIt);
                 }
 
-			gameCompleteView = (TextView) findViewById(R.id.gameComplete);
+			gameCompleteView = findViewById(R.id.gameComplete);
 
 				// Levels 0 and 1 show tutorial text and hide the timer bar, so no countdown runs
 				// for them.
@@ -199,7 +199,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 			setGridColor("normal");
 
 			for (int i = 0; i < 4; ++i) {
-				ImageView iv = (ImageView) findViewById(tileIds[i]);
+				ImageView iv = findViewById(tileIds[i]);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iv.getLayoutParams();
 				int xOffset = 0;
 				int yOffset = 0;
@@ -301,13 +301,13 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	}
 
 	private void showGameComplete(){
-		TextView gameCompleteView = (TextView) findViewById(R.id.gameComplete);
+		TextView gameCompleteView = findViewById(R.id.gameComplete);
 		gameCompleteView.setVisibility(View.VISIBLE);
 		gameCompleteView.animate().alpha(1.0f).withLayer().setListener(null).setDuration(500);
 	}
 
 	private void showMedal(){
-        ImageView medal = (ImageView)findViewById(R.id.medal);
+        ImageView medal = findViewById(R.id.medal);
         if(levelFailed)
             medal.setImageResource(R.drawable.aa_second);
         else
@@ -317,18 +317,18 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	}
 
 	private void showProgressBar(){
-		ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		ProgressBar progressBar = findViewById(R.id.progress_bar);
 		progressBar.animate().alpha(1.0f).withLayer().setListener(null).setDuration(500);
 	}
 
 	private void hideGameComplete(){
-		TextView gameCompleteView = (TextView) findViewById(R.id.gameComplete);
+		TextView gameCompleteView = findViewById(R.id.gameComplete);
 		gameCompleteView.animate().alpha(0.0f).withLayer().setListener(null).setDuration(500);
 	}
 
 	private void showTopAndBottom(){
-		LinearLayout top = (LinearLayout) findViewById(R.id.top);
-		LinearLayout bottom = (LinearLayout) findViewById(R.id.bottom);
+		LinearLayout top = findViewById(R.id.top);
+		LinearLayout bottom = findViewById(R.id.bottom);
 		top.setVisibility(View.VISIBLE);
 		bottom.setVisibility(View.VISIBLE);
 		top.setAlpha(0.0f);
@@ -338,14 +338,14 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	}
 
 	final void hideTopAndBottom(){
-		LinearLayout top = (LinearLayout) findViewById(R.id.top);
-		LinearLayout bottom = (LinearLayout) findViewById(R.id.bottom);
+		LinearLayout top = findViewById(R.id.top);
+		LinearLayout bottom = findViewById(R.id.bottom);
 		top.setVisibility(View.GONE);
 		bottom.setVisibility(View.GONE);
 	}
 
 	private void initProgressBar() {
-		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		progressBar = findViewById(R.id.progress_bar);
 
 		progressBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(),
                     R.drawable.progress_bar));
@@ -360,7 +360,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	final void onLevelFailed() {
 
 	    SoundManager.getInstance().play(getApplicationContext(), "try_again", false);
-        TextView gameCompleteView = (TextView) findViewById(R.id.gameComplete);
+        TextView gameCompleteView = findViewById(R.id.gameComplete);
 
         for(FlipTile tile: flipTiles){
             if(tile != null)
@@ -402,7 +402,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	}
 
 	private void showTryAgainButton() {
-		Button ab = (Button) findViewById(R.id.nextButton);
+		Button ab = findViewById(R.id.nextButton);
 		ab.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorWhite));
 		ab.setText(getResources().getText(R.string.tryAgainString));
 		ab.setAlpha(0f);
@@ -411,7 +411,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	}
 
 	private void prepareNextButton(){
-		Button ab = (Button) findViewById(R.id.nextButton);
+		Button ab = findViewById(R.id.nextButton);
 		ab.setText(getResources().getText(R.string.nextString));
 		ab.setVisibility(View.INVISIBLE);
 	}
@@ -420,7 +420,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	 * The button is disabled before it fades in; nothing in this class enables it again.
 	 */
 	private void showNextButton() {
-		Button ab = (Button) findViewById(R.id.nextButton);
+		Button ab = findViewById(R.id.nextButton);
 		ab.setAlpha(0f);
 		findViewById(R.id.nextButton).setEnabled(false);
 		ab.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 
 	private void hideTryAgainButton() {
 
-		Button ab = (Button) findViewById(R.id.nextButton);
+		Button ab = findViewById(R.id.nextButton);
 		ab.setText(getResources().getText(R.string.tryAgainString));
 		ab.setVisibility(View.INVISIBLE);
 
@@ -471,7 +471,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 		gameLayout.setVisibility(LinearLayout.VISIBLE);
 		gameLayout.setAlpha(0.0f);
 		gameLayout.animate().alpha(1.0f).withLayer().setListener(null).setDuration(250);
-		ImageView ib = (ImageView) findViewById(R.id.creditsButton);
+		ImageView ib = findViewById(R.id.creditsButton);
 		ib.setEnabled(true);
 	}
 
@@ -519,7 +519,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	 */
 	private void loadCreditsWeb(){
 		creditsLoaded = true;
-	    WebView wv = (WebView)findViewById(R.id.creditsTextView);
+	    WebView wv = findViewById(R.id.creditsTextView);
         wv.loadData("<html><body style='background-color:yellowgreen'>" +
                 "<div>" + getResources().getText(R.string.programmer) + " " +getResources().getText(R.string.programmer_name)+"</div>" +
 				"<br>\n<div><a href='http://developer.example/thinktapturn_privacy_policy/' >Privacy Policy</a></div>" +
@@ -561,7 +561,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
                     screenSize =  "large";
                     break;
 
-            case 4: //For Configuration.SCREENLAYOUT_SIZE_XLARGE
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                     screenSize =  "xlarge";
                 break;
 
@@ -578,7 +578,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
      * the button uses up hintAvailable.
      */
     private void showHintButton(Boolean animate){
-        Button ab = (Button) findViewById(R.id.hintButton);
+        Button ab = findViewById(R.id.hintButton);
         if(newUser){
             String text = "";
             if(HintCounter.getInstance().getHintCount() > 0)
@@ -594,13 +594,13 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
     }
 
     private void hideMedal(int duration){
-	    ImageView iv = (ImageView) findViewById(R.id.medal);
+	    ImageView iv = findViewById(R.id.medal);
 	    iv.animate().alpha(0.0f).withLayer().setListener(null).setDuration(duration);
     }
 
     private void hideProgressBar(int duration){
 
-        ProgressBar pb = (ProgressBar) findViewById(R.id.progress_bar);
+        ProgressBar pb = findViewById(R.id.progress_bar);
 		pb.animate().alpha(0.0f).withLayer().setListener(null).setDuration(duration);
     }
 
@@ -618,8 +618,8 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	}
 
 	private void hideTopBottomAnimated(int duration){
-		LinearLayout top = (LinearLayout) findViewById(R.id.top);
-		LinearLayout bottom = (LinearLayout) findViewById(R.id.bottom);
+		LinearLayout top = findViewById(R.id.top);
+		LinearLayout bottom = findViewById(R.id.bottom);
 		top.animate().alpha(0.0f).withLayer().setListener(null).setDuration(duration);
 		bottom.animate().alpha(0.0f).withLayer().setListener(new TopBottomHideListener(this))
                     .setDuration(duration);
@@ -780,7 +780,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	}
 
 	/**
-	 * Must run after onCreate, which sets bannerAd, topWidth and topHeight, and only once, as
+	 * Must run after onCreate, which sets tileInset, topWidth and topHeight, and only once, as
 	 * guarded by layoutReady in onStartClick.
 	 */
 	private void layoutViews() {
@@ -792,34 +792,34 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 		tileIds[2] = R.id.bottomLeft;
 		tileIds[3] = R.id.bottomRight;
 
-		// The grid is 7 cells high; each tile is half of that, less bannerAd (2 dp in px). With
+		// The grid is 7 cells high; each tile is half of that, less tileInset (2 dp in px). With
 		// cellHeight 100 and density 1, a tile is 350 - 2 = 348 px.
-		int size = (int)(7 * cellHeight);
+		int size = 7 * cellHeight;
 
 		for (int i = 0; i < 4; ++i) {
-			ImageView iv = (ImageView)findViewById(tileIds[i]);
-			iv.setLayoutParams(new LinearLayout.LayoutParams((size/2) - (bannerAd), (size/2) - (bannerAd)));
+			ImageView iv = findViewById(tileIds[i]);
+			iv.setLayoutParams(new LinearLayout.LayoutParams((size/2) - tileInset, (size/2) - tileInset));
 		}
 
 
-		LinearLayout ix = (LinearLayout)findViewById(R.id.hintMessage);
-		ix.setLayoutParams(new LinearLayout.LayoutParams(cellHeight
+		LinearLayout hintMessage = findViewById(R.id.hintMessage);
+		hintMessage.setLayoutParams(new LinearLayout.LayoutParams(cellHeight
                 * 7, cellHeight * 7));
 
-		Button ab = (Button) findViewById(R.id.nextButton);
+		Button ab = findViewById(R.id.nextButton);
 		LinearLayout.LayoutParams nextParams = new LinearLayout.LayoutParams(cellWidth * 4,(int)(cellHeight*1.5));
 		ab.setLayoutParams(nextParams);
 		nextParams.setMargins(0,0,0,0);
 		ab.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorWhite));
 
-        ab = (Button) findViewById(R.id.hintButton);
+        ab = findViewById(R.id.hintButton);
         ab.setText(getResources().getText(R.string.hintString));
-        LinearLayout.LayoutParams nextParams2 = new LinearLayout.LayoutParams(cellWidth * 4,(int)(cellHeight*1.5));
-        ab.setLayoutParams(nextParams2);
-        nextParams2.setMargins(cellHeight/3,0,0,0);
+        LinearLayout.LayoutParams hintButtonParams = new LinearLayout.LayoutParams(cellWidth * 4,(int)(cellHeight*1.5));
+        ab.setLayoutParams(hintButtonParams);
+        hintButtonParams.setMargins(cellHeight/3,0,0,0);
         ab.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorWhite));
 
-        LinearLayout hintLayout = (LinearLayout) findViewById(R.id.downButtonsLayout);
+        LinearLayout hintLayout = findViewById(R.id.downButtonsLayout);
         LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(cellWidth * 10,(int)(cellHeight*1.5));
         hintParams.setMargins(0,(int)(cellHeight*0.25),0,0);
         hintLayout.setLayoutParams(hintParams);
@@ -829,7 +829,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
         progressBarHeight = cellHeight * 2 / 3;
 		progressBarWidth = cellWidth*7;
 
-		LinearLayout topSection = (LinearLayout) findViewById(R.id.topSection);
+		LinearLayout topSection = findViewById(R.id.topSection);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(topWidth, topHeight);
 		params.setMargins(0,0, 0, 0);
 		topSection.setLayoutParams(params);
@@ -837,37 +837,37 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 
 		int messageWidth = topWidth - (cellWidth/4);
 
-		TextView gameCompleteView = (TextView) findViewById(R.id.gameComplete);
+		TextView gameCompleteView = findViewById(R.id.gameComplete);
 		FrameLayout.LayoutParams gameMessage = new FrameLayout.LayoutParams(messageWidth, topHeight);
 		// The message is a quarter cell narrower than the top section and is centered by half that
 		// difference as its left margin.
 		gameMessage.setMargins((topWidth - messageWidth)/2, 0, 0, 0);
 		gameCompleteView.setLayoutParams(gameMessage);
 
-		ProgressBar pb = (ProgressBar) findViewById(R.id.progress_bar);
+		ProgressBar pb = findViewById(R.id.progress_bar);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(progressBarWidth, progressBarHeight);
 		// Centers the bar in the top section: with cellHeight 90, topHeight is 270 - 45 = 225 and
 		// the bar is 60 high, so the top margin is 112 - 30 = 82.
-		layoutParams.setMargins((int)(cellWidth/2), topHeight/2 - progressBarHeight/2, 0, 0);
+		layoutParams.setMargins(cellWidth/2, topHeight/2 - progressBarHeight/2, 0, 0);
 		pb.setLayoutParams(layoutParams);
 
         medalWidth = 2*cellHeight;
         medalHeight = 2*cellHeight;
-        ImageView medal = (ImageView)findViewById(R.id.medal);
-		FrameLayout.LayoutParams layoutParams00 = new FrameLayout.LayoutParams(medalWidth, medalHeight);
+        ImageView medal = findViewById(R.id.medal);
+		FrameLayout.LayoutParams medalParams = new FrameLayout.LayoutParams(medalWidth, medalHeight);
 		// The top margin centers the medal vertically in the top section.
-		layoutParams00.setMargins((cellWidth*4 - (cellHeight)), (topHeight - medalWidth)/2, 0, 0);
-        medal.setLayoutParams(layoutParams00);
+		medalParams.setMargins((cellWidth*4 - (cellHeight)), (topHeight - medalWidth)/2, 0, 0);
+        medal.setLayoutParams(medalParams);
 
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 													LinearLayout.LayoutParams.WRAP_CONTENT);
-		params2.setMargins(cellWidth/3,cellHeight * 2,cellWidth/3,0);
-        genericMessage.setLayoutParams(params2);
+		messageParams.setMargins(cellWidth/3,cellHeight * 2,cellWidth/3,0);
+        genericMessage.setLayoutParams(messageParams);
 
         int handsize = 2*cellHeight;
         // handImage is first assigned here, so resetLoadingState, which sets its alpha, must stay
         // below this line.
-        handImage = (ImageView) findViewById(R.id.handPointing);
+        handImage = findViewById(R.id.handPointing);
 		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(handsize,handsize);
         layout.setMargins(2*cellWidth,0,0,0);
         handImage.setLayoutParams(layout);
@@ -881,7 +881,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 	}
 
 	private void hideHintButton(){
-            Button ab = (Button)findViewById(R.id.hintButton);
+            Button ab = findViewById(R.id.hintButton);
             ab.setVisibility(View.GONE);
     }
 
@@ -890,7 +890,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
         hideTopBottomAnimated(0);
         genericMessage.setText(getResources().getText(R.string.loading));
         setGridColor("normal");
-        LinearLayout topSection = (LinearLayout) findViewById(R.id.topSection);
+        LinearLayout topSection = findViewById(R.id.topSection);
         topSection.setBackgroundResource(R.drawable.top_section_design);
         handImage.setAlpha(0f);
         handImage.animate().rotationX(360).withLayer().setListener(new AlphaResetListener(this)).setDuration(500);
@@ -969,17 +969,15 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
     }
 
     /**
-     * The stored "soundSettings" follows SoundSettings' state after the toggle; it reads true
-     * when absent.
+     * The stored "soundSettings" follows SoundSettings' state after the toggle.
      */
     public void toggleSound(){
 
         Boolean soundSettings = SoundSettings.getInstance().toggle(getApplicationContext());
 
-        ImageView iv = (ImageView) findViewById(R.id.soundButton);
+        ImageView iv = findViewById(R.id.soundButton);
 
         SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
-        Boolean soundOn = preferences.getBoolean("soundSettings",true);// default value is true
 
         if(soundSettings){
 
@@ -993,8 +991,6 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("soundSettings",SoundSettings.getInstance().isSoundEnabled());
         editor.commit();
-
-        soundOn = preferences.getBoolean("soundSettings",true);
 
     }
 
@@ -1010,7 +1006,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 
     public void advanceLevel() {
         hideMedal(100);
-        TextView gameComplete = (TextView) findViewById(R.id.gameComplete);
+        TextView gameComplete = findViewById(R.id.gameComplete);
         gameComplete.setText("");
         // Recycle the tiles before resetLoadingState nulls the array through clearAllTiles.
         clearTiles();
@@ -1097,15 +1093,15 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
         // overlap exactly when cross-faded.
         int gameLayoutHeight = 15*cellHeight;
 
-        gameLayout = (LinearLayout) findViewById(R.id.gameLayout);
+        gameLayout = findViewById(R.id.gameLayout);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(10*cellWidth, gameLayoutHeight);
         params.setMargins(cellWidth/2, 0, cellWidth/2, noMargin);
         gameLayout.setBackgroundResource(R.drawable.popup_design);
         gameLayout.setLayoutParams(params);
 
-        genericMessage = (TextView) findViewById(R.id.genericMessage);
+        genericMessage = findViewById(R.id.genericMessage);
 
-        ImageView ib = (ImageView) findViewById(R.id.main_logo);
+        ImageView ib = findViewById(R.id.main_logo);
 		LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(cellWidth*5,
 				cellHeight*5);
 		logoParams.setMargins(0, cellHeight/4,0, cellHeight/2);
@@ -1126,30 +1122,30 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
             watchTextSize = 20.0f;
 
         }
-        TextView levelText = (TextView) findViewById(R.id.levelText);
-	    TextView gameComplete = (TextView) findViewById(R.id.gameComplete);
+        TextView levelText = findViewById(R.id.levelText);
+	    TextView gameComplete = findViewById(R.id.gameComplete);
         levelText.setTextSize(levelTextSize);
-        TextView watchAndGetHints = (TextView) findViewById(R.id.watchAndGetHints);
+        TextView watchAndGetHints = findViewById(R.id.watchAndGetHints);
         watchAndGetHints.setTextSize(watchTextSize);
         watchAndGetHints.setVisibility(View.INVISIBLE);
         gameComplete.setTextSize(messageTextSize);
         genericMessage.setTextSize(messageTextSize);
 
-        Button ab = (Button) findViewById(R.id.startButton);
+        Button ab = findViewById(R.id.startButton);
         ab.setTextSize(buttonTextSize);
 
         ((Button) findViewById(R.id.hintButton)).setTextSize(buttonTextSize);
         ((Button) findViewById(R.id.nextButton)).setTextSize(buttonTextSize);
 
         //start
-		startMenuLayout = (LinearLayout) findViewById(R.id.startMenuLayout);
+		startMenuLayout = findViewById(R.id.startMenuLayout);
 		params = new FrameLayout.LayoutParams(10*cellWidth, gameLayoutHeight);
 		params.setMargins(cellWidth/2, 0, cellWidth/2, noMargin);
 		startMenuLayout.setBackgroundResource(R.drawable.popup_design);
 		startMenuLayout.setLayoutParams(params);
 
        //credits layout
-        creditsLayout = (LinearLayout) findViewById(R.id.creditsLayout);
+        creditsLayout = findViewById(R.id.creditsLayout);
         params = new FrameLayout.LayoutParams(10*cellWidth, gameLayoutHeight);
         params.setMargins(cellWidth/2, 0, cellWidth/2, noMargin);
         creditsLayout.setBackgroundResource(R.drawable.popup_design_credits);
@@ -1158,7 +1154,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
         hideGameLayout();
         hideCreditsLayout();
         showStartLayout();
-        gridLayout = (LinearLayout)  findViewById(R.id.grid);
+        gridLayout = findViewById(R.id.grid);
 
         LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(7*cellHeight,
                 													7*cellHeight);
@@ -1177,38 +1173,38 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
         int imageDimensionX_Y = 2*cellHeight - cellHeight/2;
 
 
-        ib = (ImageView) findViewById(R.id.soundButton);
+        ib = findViewById(R.id.soundButton);
         LinearLayout.LayoutParams soundParams = new LinearLayout.LayoutParams(imageDimensionX_Y, imageDimensionX_Y);
         soundParams.setMargins(0,cellHeight/2,2*cellWidth,cellHeight/4);
         ib.setLayoutParams(soundParams);
 
 
-        ib = (ImageView)findViewById(R.id.creditsButton);
+        ib = findViewById(R.id.creditsButton);
         LinearLayout.LayoutParams creditsParams = new LinearLayout.LayoutParams(imageDimensionX_Y, imageDimensionX_Y);
         creditsParams.setMargins(2*cellWidth,cellHeight/2,0,cellHeight/4);
         ib.setLayoutParams(creditsParams);
 
-        ib = (ImageView)findViewById(R.id.rateUsButton);
+        ib = findViewById(R.id.rateUsButton);
         LinearLayout.LayoutParams rateUsParams = new LinearLayout.LayoutParams(imageDimensionX_Y, imageDimensionX_Y);
         rateUsParams.setMargins(0,cellHeight/4,2*cellWidth,cellHeight/4);
         ib.setLayoutParams(rateUsParams);
 
-        ib = (ImageView)findViewById(R.id.shareButton);
+        ib = findViewById(R.id.shareButton);
         LinearLayout.LayoutParams shareParams = new LinearLayout.LayoutParams(imageDimensionX_Y, imageDimensionX_Y);
         shareParams.setMargins(2*cellWidth,cellHeight/4,0,cellHeight/4);
         ib.setLayoutParams(shareParams);
 
-        ib = (ImageView)findViewById(R.id.timerModeSelect);
+        ib = findViewById(R.id.timerModeSelect);
         LinearLayout.LayoutParams timerModeParams = new LinearLayout.LayoutParams(imageDimensionX_Y, imageDimensionX_Y);
         timerModeParams.setMargins(0,cellHeight/4,2*cellWidth,cellHeight/4);
         ib.setLayoutParams(timerModeParams);
 
-        ib = (ImageView)findViewById(R.id.fbButton);
+        ib = findViewById(R.id.fbButton);
         LinearLayout.LayoutParams facebookParams = new LinearLayout.LayoutParams(imageDimensionX_Y, imageDimensionX_Y);
         facebookParams.setMargins(2*cellWidth,cellHeight/4,0,cellHeight/4);
         ib.setLayoutParams(facebookParams);
 
-        ib = (ImageView)findViewById(R.id.homeCreditsButton);
+        ib = findViewById(R.id.homeCreditsButton);
         LinearLayout.LayoutParams homeCreditsParams = new LinearLayout.LayoutParams(imageDimensionX_Y, imageDimensionX_Y);
         // Centers the home icon: half of the 10-cell layout, less half the icon.
         homeCreditsParams.setMargins(5*cellWidth - imageDimensionX_Y/2,cellHeight + cellHeight/4,0,0);
@@ -1220,9 +1216,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
         hideHintButton();
 
         // 2 dp in px, subtracted from each tile side in layoutViews.
-        bannerAd = DimenUtil.dpToPx(2, displayMetrics);
-
-        bannerAd = DimenUtil.dpToPx(2, displayMetrics);
+        tileInset = DimenUtil.dpToPx(2, displayMetrics);
         // Top section is 2.5 cells high and 8 cells wide.
         topHeight = 3*cellHeight - cellHeight/2;
 		topWidth = cellWidth*8;
@@ -1248,14 +1242,14 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
             // enables the start button again.
             findViewById(R.id.startButton).setEnabled(false);
             findViewById(R.id.homeCreditsButton).setEnabled(false);
-            WebView wv = (WebView) findViewById(R.id.creditsTextView);
-            LinearLayout.LayoutParams LP = new LinearLayout.LayoutParams(cellWidth*8,cellHeight*10);
-            wv.setLayoutParams(LP);
-            LP.setMargins(cellWidth,cellHeight,0,0);
+            WebView wv = findViewById(R.id.creditsTextView);
+            LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(cellWidth*8,cellHeight*10);
+            wv.setLayoutParams(webParams);
+            webParams.setMargins(cellWidth,cellHeight,0,0);
             showCreditsScreen();
             fadeOutStartMenu();
 
-            saveLevelCache();
+            validateLevelDrawables();
             analytics.logEvent("credits_view", null);
             if(!creditsLoaded)
                 loadCreditsWeb();
@@ -1316,7 +1310,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 		fadeOutCredits();
 		fadeInStart();
 		findViewById(R.id.homeCreditsButton).setEnabled(false);
-        Button ab = (Button) findViewById(R.id.startButton);
+        Button ab = findViewById(R.id.startButton);
         ab.setEnabled(true);
     }
 
@@ -1384,7 +1378,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
      * the loading state.
      */
     public void onStartClick(View view) {
-        ImageView ib = (ImageView) findViewById(R.id.creditsButton);
+        ImageView ib = findViewById(R.id.creditsButton);
         ib.setEnabled(false);
         showGameLayout();
         fadeOutStartMenu();
@@ -1470,7 +1464,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
 
             levelSolved = true;
 
-            LinearLayout topSection = (LinearLayout) findViewById(R.id.topSection);
+            LinearLayout topSection = findViewById(R.id.topSection);
             topSection.setBackgroundResource(R.drawable.top_section_design_success);
 
             showNextButton();
@@ -1501,7 +1495,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
             // board.
             progressBar.clearAnimation();
 
-            TextView gameCompleteView = (TextView) findViewById(R.id.gameComplete);
+            TextView gameCompleteView = findViewById(R.id.gameComplete);
 
             if (currentLevel.getNumber() == 0)
                 gameCompleteView.setText(R.string.tutorial2);
@@ -1524,7 +1518,7 @@ public class MainActivity extends BaseGridActivity implements TurnCallback {
         }
     }
 
-    public void saveLevelCache(){
+    public void validateLevelDrawables(){
         LevelManager.getInstance().validateDrawables(getApplicationContext());
     }
 
