@@ -63,9 +63,8 @@ public class FlipTile {
      * false, so no callback fires.
      */
     public void rotate(View view, int duration) {
-        float rotationFloat = rotation;
         RotateAnimation rotateAnimation = new RotateAnimation(
-                rotationFloat, rotationFloat + 90,
+                rotation, rotation + 90,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f
         );
@@ -91,9 +90,7 @@ public class FlipTile {
         rotateAnimation.setFillAfter(true);
         view.startAnimation(rotateAnimation);
 
-        Animation.AnimationListener listener = new FlipTileAnimationListener(this);
-
-        rotateAnimation.setAnimationListener(listener);
+        rotateAnimation.setAnimationListener(new FlipTileAnimationListener(this));
     }
 
     public void removeClickListener() {
@@ -141,6 +138,5 @@ public class FlipTile {
         this.canvas.setBitmap(null);
         this.tileBitmap = null;
         this.sourceBitmap = null;
-        this.callback = null;
     }
 }

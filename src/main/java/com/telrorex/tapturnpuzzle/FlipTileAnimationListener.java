@@ -20,10 +20,9 @@ class FlipTileAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        Animation.AnimationListener listener = null;
         // Detached first so this animation ends here only once. Each new rotate attaches a fresh
         // listener.
-        animation.setAnimationListener(listener);
+        animation.setAnimationListener(null);
 
         if(tile.isCorrect) {
             // Keep turning a solved tile until it is back at its original orientation

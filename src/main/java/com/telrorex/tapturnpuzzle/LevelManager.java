@@ -25,7 +25,7 @@ public class LevelManager {
     public void validateDrawables(Context context) {
         int size = levels.length;
         Boolean missingDrawables = false;
-        HashMap seen = new HashMap();
+        HashMap<String, Boolean> seen = new HashMap<>();
 
         for(int i = 0; i < size; i++) {
             if(seen.containsKey(levels[i])) {

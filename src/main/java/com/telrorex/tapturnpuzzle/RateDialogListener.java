@@ -16,7 +16,7 @@ class RateDialogListener implements android.content.DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         try {
             Context context = activity.getApplicationContext();
-            Intent rateIntent = AppLinks.createRateIntent(activity.getApplicationContext());
+            Intent rateIntent = AppLinks.createRateIntent(context);
             // The application context is not an activity, so starting an activity from it requires
             // FLAG_ACTIVITY_NEW_TASK.
             rateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
