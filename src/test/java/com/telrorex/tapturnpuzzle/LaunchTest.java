@@ -12,7 +12,7 @@ import com.malkarsoftware.thinkTapTurnPro.R;
 
 import org.junit.Test;
 
-/** Job 1: the app starts on its start menu with the level list loaded. */
+/** The app starts on its start menu with the level list loaded. */
 public class LaunchTest extends GameTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 to 19: the start menu's buttons, the back key, the hints prompt and analytics. */
+/** The start menu's buttons, the back key, the hints prompt and analytics. */
 public class MenuTest extends GameTestBase {
 
     private boolean shown(int id) {

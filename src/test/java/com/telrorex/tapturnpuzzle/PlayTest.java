@@ -22,7 +22,7 @@ import com.malkarsoftware.thinkTapTurnPro.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 11: playing through MainActivity's own views. */
+/** Playing through MainActivity's own views. */
 public class PlayTest extends GameTestBase {
 
     private String text(int id) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: turns, level order, hints, countdowns and links. */
+/** The rules that play rests on: turns, level order, hints, countdowns and links. */
 public class RulesTest extends GameTestBase {
 
     @Test
