@@ -30,13 +30,6 @@ public class LevelInfo {
         return number;
     }
 
-    /**
-     * The same zero-based level number as getNumber.
-     */
-    public int getIndex() {
-        return number;
-    }
-
     public boolean isRandom() {
         return random;
     }

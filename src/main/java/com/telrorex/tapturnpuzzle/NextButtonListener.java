@@ -31,8 +31,8 @@ class NextButtonListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        // Indexes start at 0, so index 9 becomes level 10.
-        int levelValue = activity.currentLevel.getIndex() + 1;
+        // Level numbers start at 0, so number 9 becomes level 10.
+        int levelValue = activity.currentLevel.getNumber() + 1;
 
         // Milestone levels get a dialog, except for randomly replayed levels
         if(!activity.currentLevel.isRandom() && (levelValue == 10 || levelValue == 25 || levelValue == 50

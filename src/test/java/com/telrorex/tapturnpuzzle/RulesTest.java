@@ -45,8 +45,8 @@ public class RulesTest extends GameTestBase {
         for (int i = 0; i < 50; i++) {
             LevelInfo random = levels.getCurrentLevel();
             assertTrue(random.isRandom());
-            assertTrue(random.getIndex() >= 3 && random.getIndex() < 10);
-            assertEquals(String.format("level_%02d", random.getIndex() + 1), random.getName());
+            assertTrue(random.getNumber() >= 3 && random.getNumber() < 10);
+            assertEquals(String.format("level_%02d", random.getNumber() + 1), random.getName());
         }
     }
 
